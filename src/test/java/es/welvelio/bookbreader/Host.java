@@ -1,0 +1,71 @@
+package es.welvelio.bookbreader;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in the tests: what the launcher, the user granting a permission and the passing
+ * of time do on a device.
+ */
+public class Host {
+
+    public static InicioActivity launchInicio() {
+        InicioActivity activity = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET);
+        activity.onRequestPermissionsResult(InicioActivity.PERMISSIONS_REQUEST_INTERNET,
+                new String[]{Manifest.permission.INTERNET}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A finger's tap on the view's centre, then the time a single tap needs to be confirmed.
+     */
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 50);
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Pagination runs on background threads and reports on the main looper.
+     */
+    public static void waitForPagination(BookReaderActivity activity) throws InterruptedException {
+        View progress = activity.findViewById(R.id.paginationProgress);
+        long end = System.currentTimeMillis() + 20000;
+        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads, not served here):
+ * the ad events, each doing nothing unless overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}

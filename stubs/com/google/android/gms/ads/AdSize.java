@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads, not served here): only the
+ * smart banner size the reader asks for.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
