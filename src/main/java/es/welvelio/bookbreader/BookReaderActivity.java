@@ -232,6 +232,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
             }
         });
         adMobRefresh();
+        loadRewardedOncreate();
 
         // The saved config is applied before the first layout without redrawing. Pagination is
         // then deferred with post, so that it runs once the view has been measured and pagination

@@ -1,8 +1,10 @@
 package es.welvelio.bookbreader;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,6 +57,57 @@ public class Host {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * A touch as the screen delivers it to the activity, at a point given from the top left corner
+     * of the part of the view that shows on the screen.
+     */
+    public static boolean touch(Activity activity, View view, int action, float x, float y) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, shown.left + x, shown.top + y, 0);
+        boolean handled = activity.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    /**
+     * Two quick taps in the middle of the view.
+     */
+    public static void doubleTap(Activity activity, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        touch(activity, view, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, view, MotionEvent.ACTION_UP, x, y);
+        idleFor(50);
+        touch(activity, view, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, view, MotionEvent.ACTION_UP, x, y);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 50);
+    }
+
+    /**
+     * A finger's horizontal drag across the view's middle, from fromX to toX.
+     */
+    public static void drag(Activity activity, View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        touch(activity, view, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 5; i++) {
+            idleFor(10);
+            touch(activity, view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
+        }
+        touch(activity, view, MotionEvent.ACTION_UP, toX, y);
+        idleFor(100);
+    }
+
+    /**
+     * Starts the reader as the app opens it and waits for its pagination.
+     */
+    public static ActivityController<BookReaderActivity> startReader() throws InterruptedException {
+        ActivityController<BookReaderActivity> controller = Robolectric.buildActivity(BookReaderActivity.class).setup();
+        waitForPagination(controller.get());
+        return controller;
     }
 
     /**

@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.welvelio.bookbreader.service.pagination.PaginationService;
@@ -18,8 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class InicioActivityTest {
+public class InicioActivityTest extends AppTest {
 
     @Test
     public void startShowsTheCoverAndOpensTheReaderOnTheFirstPage() throws Exception {

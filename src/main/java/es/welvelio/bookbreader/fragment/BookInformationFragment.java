@@ -128,10 +128,8 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
                 if(fromUser) {
                     this.progress = progress;
 
-                    // The raw progress is passed on as the 0-based page, and setCurrentPage then
-                    // sets progress to page + 1, so each drag moves the thumb one step further
-                    // than where it was released.
-                    setCurrentPage(progress);
+                    // The slider shows the 1-based page, so the 0-based page is progress - 1.
+                    setCurrentPage(progress - 1);
                 }
             }
 

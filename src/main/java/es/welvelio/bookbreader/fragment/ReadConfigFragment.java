@@ -134,7 +134,7 @@ public class ReadConfigFragment extends BottomSheetDialogFragment implements Vie
         andadaTextView.setCustomFont(1);
         andadaTextView.setOnClickListener(this);
         loraTextView.setOnClickListener(this);
-        loraTextView.setCustomFont(1);
+        loraTextView.setCustomFont(3);
         latoTextView.setOnClickListener(this);
         latoTextView.setCustomFont(2);
         ralewayTextView.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class CreditsService {
 
     /**
      * Read, modify and write run under this instance's lock so two concurrent adds cannot both
-     * read the same old balance. The event carries the balance before the change and the signed
-     * delta, e.g. old 5 with delta -1 means the new balance is 4.
+     * read the same old balance. The event carries the balance before and after the change, e.g.
+     * old 5 with credits -1 gives new 4.
      */
     private synchronized void sumCredits(int credits) {
         CreditsInfo creditsInfo = this.getCreditsInfo();
@@ -61,7 +61,7 @@ public class CreditsService {
         creditsInfo.setCredits(oldCredits + credits);
         this.saveCreditsInfo(creditsInfo);
         // Notify
-        EventBus.getDefault().post(new UpdatedCreditsEvent(oldCredits, credits));
+        EventBus.getDefault().post(new UpdatedCreditsEvent(oldCredits, creditsInfo.getCredits()));
     }
 
     private synchronized void saveCreditsInfo(CreditsInfo creditsInfo) {
