@@ -23,6 +23,14 @@ public abstract class AppTest {
 
     @Before
     public void freshInstall() throws Exception {
+        dropSingletons();
+    }
+
+    /**
+     * Also what a new start of the app's process does: the stored data stay, the objects in memory
+     * go.
+     */
+    public static void dropSingletons() throws Exception {
         clear(ConfigService.class, "configService");
         clear(CreditsService.class, "creditService");
         clear(DatabaseService.class, "service");
