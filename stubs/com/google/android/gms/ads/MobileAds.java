@@ -10,10 +10,18 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
 
+    private static RewardedVideoAd rewardedVideoAd;
+
     public static void initialize(Context context, String applicationCode) {
     }
 
-    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new RewardedVideoAd();
+    /**
+     * One rewarded video ad for the whole app.
+     */
+    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = new RewardedVideoAd();
+        }
+        return rewardedVideoAd;
     }
 }
