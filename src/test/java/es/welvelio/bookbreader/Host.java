@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
@@ -16,6 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import es.welvelio.bookbreader.model.Highlight;
+import es.welvelio.bookbreader.service.HighlightService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,14 +68,15 @@ public class Host {
     }
 
     /**
-     * A touch as the screen delivers it to the activity, at a point given from the top left corner
-     * of the part of the view that shows on the screen.
+     * A touch as the touchscreen delivers it to the activity, at a point given from the top left
+     * corner of the part of the view that shows on the screen.
      */
     public static boolean touch(Activity activity, View view, int action, float x, float y) {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, shown.left + x, shown.top + y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         boolean handled = activity.dispatchTouchEvent(event);
         event.recycle();
         return handled;
@@ -121,5 +130,19 @@ public class Host {
             idle();
         }
         idle();
+    }
+
+    /**
+     * The stored highlights, read as the app reads them: Room refuses the main thread, so the read
+     * runs on the app's serial background executor, after the work already queued there.
+     */
+    public static List<Highlight> storedHighlights() throws Exception {
+        FutureTask<List<Highlight>> read = new FutureTask<>(new Callable<List<Highlight>>() {
+            public List<Highlight> call() {
+                return HighlightService.getInstance(RuntimeEnvironment.getApplication()).getHighlights();
+            }
+        });
+        AsyncTask.execute(read);
+        return read.get();
     }
 }
