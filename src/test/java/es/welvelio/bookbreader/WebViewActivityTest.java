@@ -1,0 +1,62 @@
+package es.welvelio.bookbreader;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import es.welvelio.bookbreader.model.Constants;
+import es.welvelio.bookbreader.model.ReaderConfig;
+import es.welvelio.bookbreader.service.ConfigService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 10: the web screen as the app opens it (a RAW extra), and with a URL.
+ */
+public class WebViewActivityTest extends AppTest {
+
+    @Test
+    public void atNightShowsTheRawPageRecolouredAndBackClosesTheDrawerFirst() {
+        ReaderConfig config = new ReaderConfig();
+        config.setNightMode(true);
+        ConfigService.getInstance(RuntimeEnvironment.getApplication()).saveConfig(config);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.RAW, R.raw.instrucciones);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
+        WebView view = web.findViewById(R.id.webViewContent);
+        ShadowWebView page = shadowOf(view);
+        assertTrue(page.getLastLoadData().data.contains("pulse «Comenzar» para abrir el libro"));
+        assertEquals(Constants.COLORBACKGROUND_NIGHTMODE_ON, page.getBackgroundColor());
+        // The engine reports the loaded page; night mode then recolours its paragraphs.
+        page.getWebViewClient().onPageFinished(view, "about:blank");
+        String script = page.getLastLoadedUrl();
+        assertTrue(script.startsWith("javascript:") && script.contains("getElementsByTagName('p')") && script.contains("'#767676'"));
+
+        // The drawer here is the reader's, in night colours too.
+        assertEquals(Constants.COLORBACKGROUND_NIGHTMODE_ON, ((ColorDrawable) web.findViewById(R.id.nav_view).getBackground()).getColor());
+        DrawerLayout drawer = web.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        Host.idle();
+        web.onBackPressed();
+        Host.idleFor(1000);
+        drawer.computeScroll();
+        Host.idle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+
+        Intent url = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.URL_TO_LOAD, "https://www.example.org/");
+        WebViewActivity byUrl = Robolectric.buildActivity(WebViewActivity.class, url).setup().get();
+        assertEquals("https://www.example.org/", shadowOf((WebView) byUrl.findViewById(R.id.webViewContent)).getLastLoadedUrl());
+    }
+}
