@@ -5,19 +5,21 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Selection callback that refuses to create the action mode, so the system's selection menu never
- * shows while the text stays selected.
+ * Selection callback whose action mode has no items, so the system's selection menu never shows
+ * while the text stays selected. Refusing the mode instead would drop the selection.
  */
 public class EmptyActionMode implements ActionMode.Callback {
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        return false;
+        menu.clear();
+        return true;
     }
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return false;
+        menu.clear();
+        return true;
     }
 
     @Override

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +22,6 @@ import es.welvelio.bookbreader.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: the popup that stands in for the selection menu.
@@ -27,20 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActionModePopupActivityTest extends AppTest {
 
     @Test
-    public void aSelectionShowsThePopupUnderItScrollingMovesItAndClearingHidesIt() {
+    public void aSelectionShowsThePopupUnderItScrollingMovesItAndClearingHidesIt() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ActionModePopupActivity.class);
         ActionModePopupActivity activity = Robolectric.buildActivity(ActionModePopupActivity.class, start).setup().get();
         Host.idle();
         NotifyingSelectionTextView text = activity.findViewById(R.id.notifying_text_view);
         // A long press on "que" selects the word; the system's selection menu, when it asks, is refused.
         Host.touch(activity, text, MotionEvent.ACTION_DOWN, 60, 30);
-        text.performLongClick();
+        Host.idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         Host.touch(activity, text, MotionEvent.ACTION_UP, 60, 30);
         Host.idle();
         assertEquals("que", text.getText().subSequence(text.getSelectionStart(), text.getSelectionEnd()).toString());
-        assertFalse(text.getCustomSelectionActionModeCallback().onCreateActionMode(null, null));
 
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The selection handles are popups too: the activity's own popup is the one to look at.
+        Field field = ActionModePopupActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(activity);
         View content = popup.getContentView();
         assertTrue(popup.isShowing());
         assertEquals(activity.getString(R.string.subrayar), ((TextView) content).getText().toString());
