@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import es.welvelio.bookbreader.model.ReaderConfig;
 import es.welvelio.bookbreader.service.ConfigService;
 import es.welvelio.bookbreader.service.pagination.PaginationService;
 import es.welvelio.bookbreader.view.BookBorderView;
@@ -23,19 +22,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class BookReaderActivityTest extends AppTest {
 
-    private void plainMode() {
-        ReaderConfig config = new ReaderConfig();
-        config.setBookEffectMode(false);
-        ConfigService.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveConfig(config);
-    }
-
     private static String title(BookReaderActivity activity) {
         return ((TextView) activity.findViewById(R.id.lbl_center)).getText().toString();
     }
 
     @Test
     public void arrowsTurnOnePageSaveItAndTheReaderReopensThere() throws Exception {
-        plainMode();
+        Host.savedConfig(false, false);
         ActivityController<BookReaderActivity> controller = Robolectric.buildActivity(BookReaderActivity.class).setup();
         BookReaderActivity reader = controller.get();
         View next = reader.findViewById(R.id.avanzarPagina);

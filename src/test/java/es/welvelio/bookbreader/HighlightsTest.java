@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import es.welvelio.bookbreader.model.Highlight;
-import es.welvelio.bookbreader.model.ReaderConfig;
-import es.welvelio.bookbreader.service.ConfigService;
 import es.welvelio.bookbreader.service.pagination.PaginationService;
 
 import static org.junit.Assert.assertEquals;
@@ -97,9 +94,7 @@ public class HighlightsTest extends AppTest {
 
     @Before
     public void plainMode() {
-        ReaderConfig config = new ReaderConfig();
-        config.setBookEffectMode(false);
-        ConfigService.getInstance(RuntimeEnvironment.getApplication()).saveConfig(config);
+        Host.savedConfig(false, false);
     }
 
     @Test

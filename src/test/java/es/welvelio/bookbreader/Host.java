@@ -27,6 +27,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import es.welvelio.bookbreader.model.Highlight;
+import es.welvelio.bookbreader.model.ReaderConfig;
+import es.welvelio.bookbreader.service.ConfigService;
 import es.welvelio.bookbreader.service.HighlightService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,16 @@ public class Host {
         ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * The settings a previous run of the app left saved.
+     */
+    public static void savedConfig(boolean nightMode, boolean bookEffectMode) {
+        ReaderConfig config = new ReaderConfig();
+        config.setNightMode(nightMode);
+        config.setBookEffectMode(bookEffectMode);
+        ConfigService.getInstance(RuntimeEnvironment.getApplication()).saveConfig(config);
     }
 
     public static void idle() {

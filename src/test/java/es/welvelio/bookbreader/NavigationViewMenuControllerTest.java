@@ -14,11 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import es.welvelio.bookbreader.model.Constants;
-import es.welvelio.bookbreader.model.ReaderConfig;
-import es.welvelio.bookbreader.service.ConfigService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,9 +54,7 @@ public class NavigationViewMenuControllerTest extends AppTest {
 
     @Test
     public void atNightInTheReaderEachItemOpensItsPageTheReaderOrTheBrowser() throws Exception {
-        ReaderConfig config = new ReaderConfig();
-        config.setNightMode(true);
-        ConfigService.getInstance(RuntimeEnvironment.getApplication()).saveConfig(config);
+        Host.savedConfig(true, true);
         BookReaderActivity reader = Host.startReader().get();
         assertEquals(reader.bannerLayout, reader.banner.getParent());
         assertEquals(0, reader.banner.getHeight());

@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import es.welvelio.bookbreader.model.Constants;
-import es.welvelio.bookbreader.model.ReaderConfig;
-import es.welvelio.bookbreader.service.ConfigService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +25,7 @@ public class WebViewActivityTest extends AppTest {
 
     @Test
     public void atNightShowsTheRawPageRecolouredAndBackClosesTheDrawerFirst() {
-        ReaderConfig config = new ReaderConfig();
-        config.setNightMode(true);
-        ConfigService.getInstance(RuntimeEnvironment.getApplication()).saveConfig(config);
+        Host.savedConfig(true, true);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.RAW, R.raw.instrucciones);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
         WebView view = web.findViewById(R.id.webViewContent);
