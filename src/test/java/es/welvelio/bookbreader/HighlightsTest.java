@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +22,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.welvelio.bookbreader.fragment.ReadConfigFragment;
 import es.welvelio.bookbreader.model.Highlight;
 import es.welvelio.bookbreader.service.pagination.PaginationService;
 
@@ -92,14 +92,16 @@ public class HighlightsTest extends AppTest {
         return ((Spanned) text.getText()).getSpans(selectionStart, selectionStart + 1, type);
     }
 
-    @Before
-    public void plainMode() {
-        Host.savedConfig(false, false);
-    }
-
     @Test
     public void aSelectionBecomesAPaintedHighlightThatATapEditsAndDeletes() throws Exception {
+        // Default settings; the book effect is switched off in the settings sheet, which Back closes.
         startReader();
+        reader.findViewById(R.id.btn_config).performClick();
+        Host.idle();
+        ReadConfigFragment sheet = (ReadConfigFragment) reader.getSupportFragmentManager().getFragments().get(0);
+        sheet.getView().findViewById(R.id.bookEffectMode).performClick();
+        sheet.getDialog().onBackPressed();
+        Host.idle();
         reader.findViewById(R.id.avanzarPagina).performClick();
         // Cancel keeps nothing.
         press(select("Amarillo"), DialogInterface.BUTTON_NEGATIVE);
@@ -148,6 +150,7 @@ public class HighlightsTest extends AppTest {
 
     @Test
     public void theListShowsHighlightsGoesToTheirPageEditsAndDeletesThem() throws Exception {
+        Host.savedConfig(false, false);
         startReader();
         openList();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.no_highlights).getVisibility());
