@@ -36,8 +36,6 @@ public class AcercaDeActivity extends
 		// Rounds up so that a partial last screen still gets a page. For example, content 2500 px
 		// tall in a 1000 px view gives 3 pages.
 		pages = new Double(Math.ceil((double) total/height)).intValue();
-		// The screenshot must exist before the curl view asks for page 0, because updatePage
-		// reuses it for that index without scrolling.
 		takeViewScreenshot(view);
 		initCurlView();
 	}
@@ -98,12 +96,10 @@ public class AcercaDeActivity extends
     @Override
     public void updatePage(CurlPage page, int width, int height, int index) {
     	
-    	// In this method, height is the page height passed in, not the field. Page n scrolls the
-    	// web view to n*height. For example, page 2 of a 1000 px page scrolls to 2000.
-    	if (index!=0) {
-    		webViewContent.scrollTo((int) webViewContent.getX(), index*height);
-        	takeViewScreenshot(webViewContent);
-    	}
+    	// In this method, height is the page height passed in, not the field. Page n, 0 included,
+    	// scrolls the web view to n*height. For example, page 2 of a 1000 px page scrolls to 2000.
+    	webViewContent.scrollTo((int) webViewContent.getX(), index*height);
+    	takeViewScreenshot(webViewContent);
 
         Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         back.eraseColor(0xFFFFFFFF);

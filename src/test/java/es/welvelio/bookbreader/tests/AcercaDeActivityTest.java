@@ -1,6 +1,7 @@
 package es.welvelio.bookbreader.tests;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import es.welvelio.bookbreader.R;
 import es.welvelio.bookbreader.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +72,12 @@ public class AcercaDeActivityTest extends AppTest {
         Host.drag(about, about.curlView, 200, 20);
         assertEquals(1, about.curlView.getCurrentIndex());
         assertEquals(view.getHeight(), view.getScrollY());
+
+        // Back on page 0, the web view's top is captured anew.
+        Bitmap second = about.bitmap;
+        Host.drag(about, about.curlView, 20, 200);
+        assertEquals(0, about.curlView.getCurrentIndex());
+        assertEquals(0, view.getScrollY());
+        assertNotSame(second, about.bitmap);
     }
 }
