@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 import es.welvelio.bookbreader.model.Highlight;
@@ -156,6 +157,24 @@ public class Host {
             idle();
         }
         idle();
+    }
+
+    /**
+     * Holds the app's serial background executor, as slow work there would, until the returned
+     * latch is counted down.
+     */
+    public static CountDownLatch holdBackground() {
+        final CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(new Runnable() {
+            public void run() {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return hold;
     }
 
     /**

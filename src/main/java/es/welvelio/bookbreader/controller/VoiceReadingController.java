@@ -125,7 +125,7 @@ public class VoiceReadingController implements TextToSpeech.OnInitListener {
 
     }
 
-    // Average of the stored non-zero samples
+    // Average of the stored non-zero samples, 0 while there are none
     public float getCurrentRate() {
         float sum = 0;
         float div = 0;
@@ -141,7 +141,7 @@ public class VoiceReadingController implements TextToSpeech.OnInitListener {
         } catch (Throwable e) {
 
         }
-        return sum / div;
+        return div > 0 ? sum / div : 0;
     }
 
 

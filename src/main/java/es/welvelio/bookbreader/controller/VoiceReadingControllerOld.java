@@ -32,6 +32,15 @@ public class VoiceReadingControllerOld implements TextToSpeech.OnInitListener {
         this.context = context;
         this.listener = voiceReadingControllerListener;
         this.handler = new Handler();
+        // A clip that plays to its end is reset and its file deleted, as stop() does while it plays,
+        // so the next play can set a new data source.
+        this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.reset();
+                tmpFile.delete();
+            }
+        });
         // Re-posts itself every 1000 ms while the player is playing and stops on its own once
         // playback ends. Progress is a fraction from 0 to 1; for example, 30000 ms into a 60000 ms
         // clip reports 0.5.
@@ -94,7 +103,7 @@ public class VoiceReadingControllerOld implements TextToSpeech.OnInitListener {
 
     public void stop() {
         if (player.isPlaying()) {
-            // The file is deleted only when the player was playing at the time of the call.
+            // A clip that ended on its own was already reset and deleted on completion.
             player.reset();
             tmpFile.delete();
         }
@@ -107,6 +116,13 @@ public class VoiceReadingControllerOld implements TextToSpeech.OnInitListener {
             // The language is always fixed to Spanish (Spain) here.
             textToSpeech.setLanguage(new Locale("es","ES"));
         }
+    }
+
+    public void onDestroy() {
+        textToSpeech.shutdown();
+        stop();
+        handler.removeCallbacks(handlerTask);
+        player.release();
     }
 
     public boolean isSpeaking() {

@@ -56,7 +56,7 @@ public class Constants {
     /**
      * A phrase is a run of non-terminator characters followed by one or more terminators, so text
      * after the last terminator is never matched. Inside a character class '|' is a literal, not
-     * an alternation.
+     * an alternation, and the escaped '-' is a terminator, not a range.
      */
-    public static String PATTERN_PHRASE = "[^.|;|-|:|\\n|\\r]*[.|;|-|:|\\n|\\r]+";
+    public static String PATTERN_PHRASE = "[^.|;|\\-|:|\\n|\\r]*[.|;|\\-|:|\\n|\\r]+";
 }

@@ -25,9 +25,10 @@ public class DatabaseService {
     private static DatabaseService service = null;
 
     /**
-     * Keeps the application context so the singleton never holds on to an activity.
+     * Keeps the application context so the singleton never holds on to an activity. Synchronized,
+     * so background tasks that ask for it at once share one database.
      */
-    public static DatabaseService getInstance(Context context) {
+    public static synchronized DatabaseService getInstance(Context context) {
         if (service == null) {
             service = new DatabaseService(context.getApplicationContext());
         }

@@ -84,8 +84,8 @@ public class HighlightService extends AbstractService {
                     // Highlight already stored: update it and re-register it on its pages
                     DatabaseService.getInstance(context).getHighlightDao().update(highlight);
                     EventBus.getDefault().post(new UpdatedHighlightEvent(highlight));
+                    PaginationService.getInstance(context).unregisterHighLight(highlight);
                     for (PageInfo pageInfo : pageInfoList) {
-                        PaginationService.getInstance(context).unregisterHighLight(highlight);
                         PaginationService.getInstance(context).registerHighLight(highlight, pageInfo);
                     }
                 }

@@ -86,8 +86,20 @@ public class VoiceReadingControllerTest extends AppTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Hola. Esto es una prueba."));
         assertTrue(old.isSpeaking());
         assertEquals(1, progress.size());
+
+        // The clip plays to its end: its file goes, and the next text plays.
+        Host.idleFor(5000);
+        assertFalse(old.isSpeaking());
+        assertFalse(file.exists());
+        old.play("Otra vez.");
+        Host.idle();
+        assertTrue(old.isSpeaking());
+        file = engine.getLastSynthesizeToFile();
         old.stop();
         assertFalse(old.isSpeaking());
         assertFalse(file.exists());
+
+        old.onDestroy();
+        assertTrue(engine.isShutdown());
     }
 }

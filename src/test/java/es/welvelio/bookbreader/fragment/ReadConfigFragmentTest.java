@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
 import es.welvelio.bookbreader.AppTest;
 import es.welvelio.bookbreader.BookReaderActivity;
 import es.welvelio.bookbreader.Host;
@@ -49,15 +51,24 @@ public class ReadConfigFragmentTest extends AppTest {
         assertEquals(night, ((ColorDrawable) reader.findViewById(R.id.navigation_view).getBackground()).getColor());
 
         sheet.loraTextView.performClick();
-        Host.waitForPagination(reader);
         assertTrue(sheet.loraTextView.isSelected());
         assertFalse(sheet.andadaTextView.isSelected());
 
+        // The size changes once the font's chapters are paginated but before they are reported on
+        // the main thread, and before the new run has queued its chapters: the reader waits for
+        // the new run. Each read waits for the app's serial executor: first for the font's run,
+        // then for the chapters that run queued.
+        Host.storedHighlights();
+        Host.storedHighlights();
+        CountDownLatch hold = Host.holdBackground();
         SeekBar size = sheet.fontsizeSeekbar;
         Host.touch(size, MotionEvent.ACTION_DOWN, size.getWidth() - 1, size.getHeight() / 2f);
         Host.touch(size, MotionEvent.ACTION_MOVE, size.getWidth() - 30, size.getHeight() / 2f);
         Host.touch(size, MotionEvent.ACTION_MOVE, size.getWidth() - 1, size.getHeight() / 2f);
         Host.touch(size, MotionEvent.ACTION_UP, size.getWidth() - 1, size.getHeight() / 2f);
+        Host.idle();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.paginationProgress).getVisibility());
+        hold.countDown();
         Host.waitForPagination(reader);
         int pagesAfter = PaginationService.getInstance(reader).getTotalPages();
         assertTrue(pagesAfter > pagesBefore);

@@ -35,7 +35,9 @@ public class HighlightServiceTest extends AppTest {
         List<Highlight> stored = Host.storedHighlights();
         assertEquals(stored.get(0).getId(), highlight.getId());
 
-        // As the list's edit saves it: with no page, its registered pages are used.
+        // As the list's edit saves it: with no page, its registered pages are used, all of them.
+        PageInfo next = pagination.getPage(2);
+        pagination.registerHighLight(highlight, next);
         highlight.setNote("Nota");
         highlight.setStyle(Highlight.Style.BLUE);
         service.saveHighlightAsync(highlight, null);
@@ -44,6 +46,7 @@ public class HighlightServiceTest extends AppTest {
         assertEquals("Nota", stored.get(0).getNote());
         assertEquals(Highlight.Style.BLUE, stored.get(0).getStyle());
         assertEquals(1, page.getHighlights().size());
+        assertEquals(1, next.getHighlights().size());
         assertSame(page, pagination.getStartPageInfoForHighlight(highlight));
     }
 }

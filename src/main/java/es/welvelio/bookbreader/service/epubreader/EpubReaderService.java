@@ -60,7 +60,11 @@ public class EpubReaderService extends AbstractService {
         if (book == null) {
             final EpubReader epubReader = new EpubReader();
             final InputStream epubInputStream = context.getResources().openRawResource(R.raw.libro);
-            this.book = epubReader.readEpub(epubInputStream);
+            try {
+                this.book = epubReader.readEpub(epubInputStream);
+            } finally {
+                epubInputStream.close();
+            }
         }
         return book;
     }
@@ -85,7 +89,9 @@ public class EpubReaderService extends AbstractService {
      */
     public Bitmap getCover() throws EpubReaderServiceException {
         try {
-            final Bitmap bitmap = BitmapFactory.decodeStream(getBook().getCoverImage().getInputStream());
+            final InputStream coverInputStream = getBook().getCoverImage().getInputStream();
+            final Bitmap bitmap = BitmapFactory.decodeStream(coverInputStream);
+            coverInputStream.close();
             return bitmap;
 
         } catch (final Throwable th) {
@@ -129,8 +135,12 @@ public class EpubReaderService extends AbstractService {
         final BufferedReader reader = new BufferedReader(new InputStreamReader(tocRef.getResource().getInputStream()));
         String text;
         final StringBuilder bld = new StringBuilder();
-        while ((text = reader.readLine()) != null)
-            bld.append(text);
+        try {
+            while ((text = reader.readLine()) != null)
+                bld.append(text);
+        } finally {
+            reader.close();
+        }
 
         return getFromHTML(bld.toString());
     }

@@ -31,6 +31,10 @@ public class PaginationService extends AbstractService {
 
     private PaginationInfo lastPaginationInfo;
     private PaginationConfig lastPaginationConfig;
+    /**
+     * True from the start of a run until its chapters are all in paginationTaskMap.
+     */
+    private boolean queuingChapters = false;
 
     private PaginationCompleteListener paginationCompleteListener = new PaginationCompleteListener() {
         @Override
@@ -76,6 +80,7 @@ public class PaginationService extends AbstractService {
     private synchronized void doPaginate(final PaginationConfig paginationConfig) throws PaginationServiceException {
         this.lastPaginationConfig = paginationConfig;
         this.lastPaginationInfo = new PaginationInfo();
+        this.queuingChapters = true;
         final EpubReaderService readerService = EpubReaderService.getInstance(context);
 
         final List<ChapterInfo> chapterInfos = new ArrayList<>();
@@ -90,34 +95,38 @@ public class PaginationService extends AbstractService {
             @Override
             public void run() {
                 final List<Highlight> highlights = HighlightService.getInstance(context).getHighlights();
-                for (final ChapterInfo chapter : chapterInfos) {
-                    // A chapter already in the map is still being paginated from an earlier call
-                    // and is skipped, which means it reports into whichever PaginationInfo is
-                    // current when it finishes.
-                    if (!paginationTaskMap.containsKey(chapter.getNumber())) {
-                        final PaginationTask paginationTask = new PaginationTask(new PaginationTask.PaginationTaskCallback() {
-                            @Override
-                            public void onPaginated(final ChapterInfo chapterInfo) {
-                                onPaginatedSynchronized(chapterInfo);
-                            }
+                // Held while the chapters are queued, so that a chapter finishing on the main thread
+                // meanwhile waits until the map holds them all.
+                synchronized (PaginationService.this) {
+                    for (final ChapterInfo chapter : chapterInfos) {
+                        // A chapter already in the map is still being paginated from an earlier call
+                        // and is skipped, which means it reports into whichever PaginationInfo is
+                        // current when it finishes.
+                        if (!paginationTaskMap.containsKey(chapter.getNumber())) {
+                            final PaginationTask paginationTask = new PaginationTask(new PaginationTask.PaginationTaskCallback() {
+                                @Override
+                                public void onPaginated(final ChapterInfo chapterInfo) {
+                                    onPaginatedSynchronized(chapterInfo);
+                                }
 
-                            @Override
-                            public void onRegisterHighlight(final Highlight highlight, final PageInfo pageInfo) {
-                                registerHighLight(highlight, pageInfo);
-                            }
+                                @Override
+                                public void onRegisterHighlight(final Highlight highlight, final PageInfo pageInfo) {
+                                    registerHighLight(highlight, pageInfo);
+                                }
 
-                            @Override
-                            public void onError() {
-                                //TODO: Error paginando el capitulo
-                            }
-                        }, lastPaginationConfig, highlights);
-                        paginationTaskMap.put(chapter.getNumber(), paginationTask);
+                                @Override
+                                public void onError() {
+                                    //TODO: Error paginando el capitulo
+                                }
+                            }, lastPaginationConfig, highlights);
+                            paginationTaskMap.put(chapter.getNumber(), paginationTask);
 
-                        paginationTask.execute(chapter);
+                            paginationTask.execute(chapter);
+                        }
+
                     }
-
+                    queuingChapters = false;
                 }
-
 
             }
         });
@@ -127,8 +136,8 @@ public class PaginationService extends AbstractService {
 
 
     /**
-     * The map counts pending chapters; only when the last one is removed are global page indices
-     * computed.
+     * The map counts pending chapters; only when the last one is removed, after the run has queued
+     * them all, are global page indices computed.
      */
     private synchronized void onPaginatedSynchronized(final ChapterInfo chapterInfo) {
 
@@ -136,7 +145,7 @@ public class PaginationService extends AbstractService {
         paginationTaskMap.remove(chapterInfo.getNumber());
         lastPaginationInfo.getChaptersMap().put(chapterInfo.getNumber(), chapterInfo);
 
-        if (paginationTaskMap.isEmpty()) {
+        if (!queuingChapters && paginationTaskMap.isEmpty()) {
             onCompletedPagination();
         }
 
@@ -201,11 +210,10 @@ public class PaginationService extends AbstractService {
     }
 
     /**
-     * Uses the phrase start rather than its end, so the result is the first page starting at or
-     * after the phrase start.
+     * Returns the page that holds the phrase's last character, the one before its end offset.
      */
     public PageInfo getEndingPageForPhrase(final PhraseInfo phraseInfo) {
-        return phraseInfo.getChapterInfo().getPagesOffsetMap().ceilingEntry(phraseInfo.getStart()).getValue();
+        return phraseInfo.getChapterInfo().getPagesOffsetMap().floorEntry(phraseInfo.getEnd() - 1).getValue();
     }
 
 
@@ -219,7 +227,7 @@ public class PaginationService extends AbstractService {
      * @param highlight
      * @param pageInfo
      */
-    public void registerHighLight(final Highlight highlight, final PageInfo pageInfo) {
+    public synchronized void registerHighLight(final Highlight highlight, final PageInfo pageInfo) {
         List<PageInfo> pageList = this.lastPaginationInfo.getHightLightsPageMap().get(highlight.getId());
         if (pageList == null) {
             pageList = new ArrayList<>();
@@ -239,7 +247,7 @@ public class PaginationService extends AbstractService {
      * Removes the highlight from every page it was registered on and drops both index entries for
      * its id.
      */
-    public void unregisterHighLight(final Highlight highlight) {
+    public synchronized void unregisterHighLight(final Highlight highlight) {
         final List<PageInfo> pageList = this.lastPaginationInfo.getHightLightsPageMap().get(highlight.getId());
         if (pageList != null) {
             for (final PageInfo pageInfo : pageList) {
@@ -255,7 +263,7 @@ public class PaginationService extends AbstractService {
         this.lastPaginationInfo.getHightLightsChapterMap().remove(highlight.getId());
     }
 
-    public List<PageInfo> getPagesByHighLight(final Highlight highlight) {
+    public synchronized List<PageInfo> getPagesByHighLight(final Highlight highlight) {
         Map<Long, List<PageInfo>> map = this.lastPaginationInfo.getHightLightsPageMap();
         return map.get(highlight.getId());
 

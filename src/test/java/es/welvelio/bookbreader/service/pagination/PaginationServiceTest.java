@@ -52,6 +52,11 @@ public class PaginationServiceTest extends AppTest {
         assertTrue(crossing.getEnd() > page.getEndPosition());
         assertSame(page, service.getStartingPageForPhrase(crossing));
         assertSame(second.getPage(1), service.getEndingPageForPhrase(crossing));
+        // A phrase inside a page ends on it, also on the chapter's last page.
+        PhraseInfo inside = second.getPhrasesOffsetMap().higherEntry(first.getStart()).getValue();
+        assertTrue(inside.getEnd() <= page.getEndPosition());
+        assertSame(page, service.getEndingPageForPhrase(inside));
+        assertSame(second.getPage(second.getPagesNumber() - 1), service.getEndingPageForPhrase(last));
 
         // The book ends on its last page.
         assertFalse(service.isLastPageOfBook(total - 2));
