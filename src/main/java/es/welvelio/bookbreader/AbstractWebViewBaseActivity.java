@@ -103,11 +103,12 @@ public abstract class AbstractWebViewBaseActivity extends AppCompatActivity
             {
                 InputStream is = getResources().openRawResource(raw);
                 // available() is used as the full size of the raw resource, and a single read()
-                // fills the buffer; the page is whatever those bytes decode to.
+                // fills the buffer; the page is whatever those bytes decode to. Unlike loadData,
+                // this keeps '#' and '%' in the page as they are.
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                this.webViewContent.loadData(new String(buffer), "text/html", "UTF-8");
+                this.webViewContent.loadDataWithBaseURL(null, new String(buffer), "text/html", "UTF-8", null);
             }
             else
             {
@@ -117,6 +118,13 @@ public abstract class AbstractWebViewBaseActivity extends AppCompatActivity
         catch (Exception e)
         {
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        this.navigationViewMenuController.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -96,11 +96,15 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
     PaginationService paginationService;
     private boolean statusToolbarShowed = true;
     AdView banner;
+    private Runnable bannerRefresh;
     private RewardedVideoAd rewardedVideoAd;
 
     @Override
     protected void onDestroy() {
         voiceReadingController.onDestroy();
+        navigationViewMenuController.onDestroy();
+        banner.removeCallbacks(bannerRefresh);
+        banner.destroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -206,14 +210,17 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
             public void onFinishReading() {
                 pageTurnerView.removePhraseHighlights();
                 // In voice reading mode, when the book has more pages, the reader moves to the
-                // next page after a 1.5 s pause and starts reading it. Otherwise it only refreshes
-                // the view to clear the highlight.
+                // next page after a 1.5 s pause and starts reading it, unless stop has left voice
+                // reading mode meanwhile. Otherwise it only refreshes the view to clear the
+                // highlight.
                 if (paginationService.isLastPageOfBook(pageTurnerView.getCurrentPage()) == false && voiceReadingMode) {
                     pageTurnerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pageTurnerView.setPage(pageTurnerView.getCurrentPage() + 1);
-                            play();
+                            if (voiceReadingMode) {
+                                pageTurnerView.setPage(pageTurnerView.getCurrentPage() + 1);
+                                play();
+                            }
                         }
                     }, 1500);
                 } else {
@@ -444,8 +451,8 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
     }
 
     /**
-     * If pagination fails to start, the progress layer is hidden so touches are accepted again. On
-     * success it stays visible until onCompletePagination.
+     * If pagination fails to start, the progress layer is hidden so touches are accepted again, and
+     * the failure is told. On success it stays visible until onCompletePagination.
      */
     private void doPagination() {
         try {
@@ -453,6 +460,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
             paginationService.paginateBook(pageTurnerView.getPaginationConfig());
         } catch (PaginationServiceException exception) {
             hidePagionationLayer();
+            Toast.makeText(this, R.string.error_lectura, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -471,8 +479,8 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
 
     /**
      * Creates a new banner and adds it to the layout on every call. The load reposts itself with
-     * the given delay in milliseconds, so the banner is requested again periodically for as long
-     * as the view is attached.
+     * the given delay in milliseconds, so the banner is requested again periodically until
+     * onDestroy removes it.
      */
     public void adMobRefresh() {
 
@@ -523,7 +531,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
                 super.onAdImpression();
             }
         });
-        banner.post(new Runnable() {
+        banner.post(bannerRefresh = new Runnable() {
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();

@@ -21,6 +21,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,6 +188,7 @@ public class InicioActivity extends AppCompatActivity
         }
         catch (EpubReaderServiceException e)
         {
+            Toast.makeText(this, R.string.error_lectura, Toast.LENGTH_LONG).show();
         }
 
 

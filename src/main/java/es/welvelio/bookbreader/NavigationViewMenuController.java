@@ -39,6 +39,7 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
 
     private final NavigationView navigationView;
     private InterstitialAd mInterstitialAd;
+    ScheduledExecutorService scheduleTaskExecutor;
 
     public NavigationViewMenuController(final T context, DrawerLayout drawerLayout, NavigationView navigationView)
     {
@@ -199,9 +200,8 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
         // Cargar Intersticial
         requestInsterstitial();
         // A new ad request is made every 120 seconds, starting at once and adding to the request
-        // made just before. Each controller starts its own executor, and no shown code ever stops
-        // it.
-        ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
+        // made just before. Each controller starts its own executor, which onDestroy stops.
+        scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
         scheduleTaskExecutor.scheduleAtFixedRate(new Runnable()
         {
             @Override
@@ -224,6 +224,14 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
                 mInterstitialAd.loadAd(adRequest);
             }
         });
+    }
+
+    /**
+     * Called when the activity is destroyed: stops the ad requests and their threads.
+     */
+    public void onDestroy()
+    {
+        scheduleTaskExecutor.shutdown();
     }
 
     public void changeNightMode(boolean nightmode)

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import es.welvelio.bookbreader.fragment.ReadConfigFragment;
 import es.welvelio.bookbreader.model.Highlight;
@@ -156,9 +157,35 @@ public class HighlightsTest extends AppTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.no_highlights).getVisibility());
         reader.findViewById(R.id.bnt_close_header_fragment).performClick();
         Host.idle();
+
+        // Closed before its background load ends, the list is left alone by that load.
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable crash) {
+                crashes.add(crash);
+            }
+        });
+        CountDownLatch hold = Host.holdBackground();
+        reader.findViewById(R.id.btn_bookmark).performClick();
+        Host.idle();
+        reader.findViewById(R.id.bnt_close_header_fragment).performClick();
+        Host.idle();
+        hold.countDown();
+        Host.storedHighlights();
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        Host.idle();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+
+        // The system recreates the reader while the new highlight's dialog is open; accept still
+        // saves it with its note.
         AlertDialog dialog = select("Verde");
         ((EditText) dialog.findViewById(R.id.note_edittext)).setText("Una nota");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        controller.recreate();
+        reader = controller.get();
+        Host.waitForPagination(reader);
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
         Highlight stored = Host.storedHighlights().get(0);
 
         // A new start registers it on its page again.

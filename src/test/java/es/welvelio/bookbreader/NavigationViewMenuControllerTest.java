@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.internal.NavigationMenuItemView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -14,12 +15,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import es.welvelio.bookbreader.model.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,7 +60,8 @@ public class NavigationViewMenuControllerTest extends AppTest {
     @Test
     public void atNightInTheReaderEachItemOpensItsPageTheReaderOrTheBrowser() throws Exception {
         Host.savedConfig(true, true);
-        BookReaderActivity reader = Host.startReader().get();
+        ActivityController<BookReaderActivity> controller = Host.startReader();
+        BookReaderActivity reader = controller.get();
         assertEquals(reader.bannerLayout, reader.banner.getParent());
         assertEquals(0, reader.banner.getHeight());
         NavigationView nav = reader.navigationView;
@@ -84,5 +90,10 @@ public class NavigationViewMenuControllerTest extends AppTest {
 
         nav.findViewById(R.id.nav_view_image_info).performClick();
         assertScreen(WebViewActivity.class, R.raw.info, shadowOf(reader).getNextStartedActivity());
+
+        // Closed, the reader stops asking for ads: no banner request stays queued for later.
+        controller.pause().stop().destroy();
+        assertTrue(reader.navigationViewMenuController.scheduleTaskExecutor.isShutdown());
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().compareTo(Duration.ofDays(1)) < 0);
     }
 }

@@ -152,11 +152,18 @@ public class VoiceReadingTest extends AppTest {
         assertEquals(2, reader.pageTurnerView.getCurrentPage());
         assertEquals(pagination.getFirstPhraseForPage(2).getText().toString(), engine.queue.getFirst()[0]);
 
-        // In voice mode a tap opens the controller; stop leaves voice mode.
+        // This chapter's text ends too. In voice mode a tap opens the controller; stop, during the
+        // pause before the next page, leaves voice mode, and nothing more is turned or read.
+        while (!engine.queue.isEmpty()) {
+            engine.start();
+            engine.done();
+        }
         Host.tap(text);
         openController(reader).getView().findViewById(R.id.stop_button).performClick();
-        Host.idle();
+        int stoppedAt = reader.pageTurnerView.getCurrentPage();
+        Host.idleFor(1600);
         assertFalse(reader.isVoiceReadingMode());
+        assertEquals(stoppedAt, reader.pageTurnerView.getCurrentPage());
         assertTrue(engine.queue.isEmpty());
         assertTrue(reader.pageTurnerView.isBookEffectMode());
         assertEquals(ContextCompat.getColor(reader, R.color.app_color_background),

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.welvelio.bookbreader.model.Constants;
 
@@ -27,10 +29,12 @@ public class WebViewActivityTest extends AppTest {
     public void atNightShowsTheRawPageRecolouredAndBackClosesTheDrawerFirst() {
         Host.savedConfig(true, true);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.RAW, R.raw.instrucciones);
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, start).setup();
+        WebViewActivity web = screen.get();
         WebView view = web.findViewById(R.id.webViewContent);
         ShadowWebView page = shadowOf(view);
-        assertTrue(page.getLastLoadData().data.contains("pulse «Comenzar» para abrir el libro"));
+        // The page goes in as it is, with no URL decoding of its '#' or '%'.
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("pulse «Comenzar» para abrir el libro"));
         assertEquals(Constants.COLORBACKGROUND_NIGHTMODE_ON, page.getBackgroundColor());
         // The engine reports the loaded page; night mode then recolours its paragraphs.
         page.getWebViewClient().onPageFinished(view, "about:blank");
@@ -50,6 +54,10 @@ public class WebViewActivityTest extends AppTest {
         assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+        // Closed, the screen's drawer stops asking for ads.
+        screen.pause().stop().destroy();
+        NavigationViewMenuController<?> menu = ReflectionHelpers.getField(web, "navigationViewMenuController");
+        assertTrue(menu.scheduleTaskExecutor.isShutdown());
 
         Intent url = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.URL_TO_LOAD, "https://www.example.org/");
         WebViewActivity byUrl = Robolectric.buildActivity(WebViewActivity.class, url).setup().get();

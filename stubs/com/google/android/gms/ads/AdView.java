@@ -31,6 +31,9 @@ public class AdView extends View {
         setMeasuredDimension(0, 0);
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

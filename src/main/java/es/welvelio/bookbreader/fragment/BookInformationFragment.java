@@ -149,21 +149,21 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
             public boolean onTouch(View v, MotionEvent event) {
                 // Only the finger-up action is handled, so one tap moves exactly one page.
                 if(event.getAction()==MotionEvent.ACTION_UP) {
-                    // Touching the right half moves forward one page, the left half moves back
-                    int media = (pageNumberEditText.getRight() + pageNumberEditText.getLeft()) / 2;
+                    // Touching the right half moves forward one page, the left half moves back;
+                    // the touch and the midpoint are both taken from the field's own left edge.
+                    int media = pageNumberEditText.getWidth() / 2;
                     pageNumberEditText.getCompoundDrawables()[2].getBounds().width();
                     pageNumberEditText.getCompoundDrawables()[0].getBounds().width();
                     // A tap exactly on the midpoint satisfies this first test, so it counts as
                     // forward.
-                    if (event.getRawX() >= media) {
-                        // There is no bounds check here, so the page can move past the first or
-                        // last page and is passed as is to PaginationService.getPage.
+                    if (event.getX() >= media) {
+                        // setCurrentPage keeps the page inside the book.
                         setCurrentPage(currentPage + 1);
                         // Returning false leaves the event to the EditText so its own touch
                         // handling still runs.
                         return false;
                     }
-                    if (event.getRawX() <= media) {
+                    if (event.getX() <= media) {
                         setCurrentPage(currentPage -1);
                         return false;
                     }
@@ -223,11 +223,11 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
     }
 
     /**
-     * page is 0-based. Example: page 9 of 200 shows "10" and "5% / 200". The chapter row is
-     * refreshed only when the chapter changes.
+     * page is 0-based and is kept between the first and the last page. Example: page 9 of 200
+     * shows "10" and "5% / 200". The chapter row is refreshed only when the chapter changes.
      */
     private void setCurrentPage(int page) {
-        currentPage = page;
+        currentPage = Math.max(0, Math.min(page, totalPages - 1));
         int pageToShow = currentPage + 1;
 
         bookpageSeekBar.setProgress(pageToShow);

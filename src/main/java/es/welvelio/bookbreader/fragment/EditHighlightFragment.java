@@ -41,8 +41,8 @@ public class EditHighlightFragment extends DialogFragment{
     private Highlight highlight = null;
     private Mode mode = Mode.CREATION;
     /**
-     * This listener is not stored in the arguments, so a fragment recreated by the system has it
-     * null and the dialog buttons would throw.
+     * This listener is not stored in the arguments; the fragment is retained instead, so the
+     * instance and its listener outlive the activity's recreation.
      */
     private EditHighlightFragmentListener editHighlightFragmentListener;
     private boolean isNightMode;
@@ -59,6 +59,7 @@ public class EditHighlightFragment extends DialogFragment{
                                                     final EditHighlightFragmentListener editHighlightFragmentListener) {
         EditHighlightFragment f = new EditHighlightFragment();
         f.setEditHighlightFragmentListener(editHighlightFragmentListener);
+        f.setRetainInstance(true);
         Bundle args = new Bundle();
         args.putSerializable(HIGHLIGHT_ARGUMENT, highlight);
         args.putSerializable(MODE_ARGUMENT, mode);
@@ -79,6 +80,18 @@ public class EditHighlightFragment extends DialogFragment{
         } catch (Throwable e) {
             // Nothing
         }
+    }
+
+    /**
+     * The dialog that goes with the old activity must not report a dismissal, which would remove
+     * the retained fragment before its new dialog shows.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void setEditHighlightFragmentListener(EditHighlightFragmentListener editHighlightFragmentListener) {

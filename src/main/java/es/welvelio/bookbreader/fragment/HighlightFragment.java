@@ -113,10 +113,11 @@ public class HighlightFragment extends Fragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a background thread, so the service lookup must not touch views;
-                // populateHighlights hops back to the UI thread.
+                // Runs on a background thread, maybe after the fragment has left its activity, so
+                // the context comes from the list view; populateHighlights hops back to the UI
+                // thread.
                 populateHighlights(
-                        HighlightService.getInstance(getContext()).getHighlights());
+                        HighlightService.getInstance(recyclerView.getContext()).getHighlights());
             }
         });
 
@@ -125,8 +126,9 @@ public class HighlightFragment extends Fragment {
     }
 
     private void populateHighlights(final List<Highlight> highlights) {
-        // Called from the background task, so all view changes are posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // Called from the background task, so all view changes are posted to the UI thread
+        // through the list view, which is there even once the fragment has left its activity.
+        recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 // An empty list shows the "no highlights" text instead of the list, and no adapter

@@ -32,7 +32,8 @@ public class AcercaDeActivity extends
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		height = webViewContent.getHeight();
-		total = webViewContent.getContentHeight();
+		// The content height is in CSS pixels; the density turns it into the view's pixels.
+		total = Math.round(webViewContent.getContentHeight() * getResources().getDisplayMetrics().density);
 		// Rounds up so that a partial last screen still gets a page. For example, content 2500 px
 		// tall in a 1000 px view gives 3 pages.
 		pages = new Double(Math.ceil((double) total/height)).intValue();
@@ -72,7 +73,10 @@ public class AcercaDeActivity extends
 		curlView.setCurrentIndex(index);
 		
 
-		linearLayout.addView(curlView);
+		// A later load (a reload or another page) finds the curl view already shown.
+		if (curlView.getParent() == null) {
+			linearLayout.addView(curlView);
+		}
 	}
 
 	// Captures the view's drawing cache into the bitmap field.

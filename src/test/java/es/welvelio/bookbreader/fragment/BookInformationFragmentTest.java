@@ -70,6 +70,9 @@ public class BookInformationFragmentTest extends AppTest {
         assertEquals("2", panel.pageNumberEditText.getText().toString());
         touchUp(reader, field, 4);
         assertEquals("1", panel.pageNumberEditText.getText().toString());
+        // The field stays inside the book, here at its first page and below at its last.
+        touchUp(reader, field, 4);
+        assertEquals("1", panel.pageNumberEditText.getText().toString());
 
         panel.chaptersRecyclerVier.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.idle();
@@ -86,6 +89,8 @@ public class BookInformationFragmentTest extends AppTest {
         assertEquals("14", panel.pageNumberEditText.getText().toString());
         assertEquals("100% / 14", panel.endPageTextView.getText().toString());
         assertEquals("Capítulo 4. La luz", panel.chapterTitleTextView.getText().toString());
+        touchUp(reader, field, field.getWidth() - 4);
+        assertEquals("14", panel.pageNumberEditText.getText().toString());
         panel.goButton.performClick();
         Host.idleFor(500);
         assertNull(reader.getSupportFragmentManager().findFragmentById(R.id.main_frame_layout));

@@ -34,7 +34,7 @@ public class AcercaDeActivityTest extends AppTest {
 
     /**
      * The engine's part: the web view takes the frame its parent lays out, and the loaded page is
-     * two and a half screens tall.
+     * two and a half screens tall, given in CSS pixels.
      */
     @Implements(WebView.class)
     public static class TallPage extends ShadowWebView {
@@ -49,33 +49,36 @@ public class AcercaDeActivityTest extends AppTest {
 
         @Implementation
         protected int getContentHeight() {
-            return real.getHeight() * 5 / 2;
+            return Math.round(real.getHeight() * 5 / 2 / real.getResources().getDisplayMetrics().density);
         }
     }
 
     @Test
-    @Config(shadows = TallPage.class)
+    @Config(shadows = TallPage.class, qualifiers = "xhdpi")
     public void theLoadedPageIsShownAsCurlPagesOnePerScreenHeight() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AcercaDeActivity.class).putExtra(WebViewActivity.RAW, R.raw.acercade);
         AcercaDeActivity about = Robolectric.buildActivity(AcercaDeActivity.class, start).setup().get();
         Host.idle();
         WebView view = about.findViewById(R.id.webViewContent);
         ShadowWebView page = shadowOf(view);
-        assertTrue(page.getLastLoadData().data.contains("<title>Acerca de</title>"));
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<title>Acerca de</title>"));
 
+        // A second load, as a reload gives, finds the curl view already shown.
+        page.getWebViewClient().onPageFinished(view, "about:blank");
         page.getWebViewClient().onPageFinished(view, "about:blank");
         Host.idle();
         assertEquals(3, about.getPageCount());
         assertSame(about.linearLayout, about.curlView.getParent());
         assertEquals(view.getWidth(), about.bitmap.getWidth());
 
-        Host.drag(about, about.curlView, 200, 20);
+        Host.drag(about, about.curlView, 240, 60);
         assertEquals(1, about.curlView.getCurrentIndex());
         assertEquals(view.getHeight(), view.getScrollY());
 
         // Back on page 0, the web view's top is captured anew.
         Bitmap second = about.bitmap;
-        Host.drag(about, about.curlView, 20, 200);
+        // It starts clear of the drawer's edge, 20 dp.
+        Host.drag(about, about.curlView, 60, 240);
         assertEquals(0, about.curlView.getCurrentIndex());
         assertEquals(0, view.getScrollY());
         assertNotSame(second, about.bitmap);

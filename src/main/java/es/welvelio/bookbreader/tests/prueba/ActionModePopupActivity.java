@@ -88,6 +88,12 @@ public class ActionModePopupActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        popupWindow.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onScrollChanged() {
         // Scrolling only moves a popup that is already showing. With no selection it does nothing.
         if (popupWindow.isShowing()) {
