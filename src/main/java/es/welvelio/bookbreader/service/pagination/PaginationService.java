@@ -80,7 +80,6 @@ public class PaginationService extends AbstractService {
     private synchronized void doPaginate(final PaginationConfig paginationConfig) throws PaginationServiceException {
         this.lastPaginationConfig = paginationConfig;
         this.lastPaginationInfo = new PaginationInfo();
-        this.queuingChapters = true;
         final EpubReaderService readerService = EpubReaderService.getInstance(context);
 
         final List<ChapterInfo> chapterInfos = new ArrayList<>();
@@ -91,6 +90,7 @@ public class PaginationService extends AbstractService {
             throw new PaginationServiceException(e);
         }
 
+        this.queuingChapters = true;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
