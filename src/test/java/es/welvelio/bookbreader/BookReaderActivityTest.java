@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2 and 3: reading and turning pages.
+ * Reading and turning pages.
  */
 public class BookReaderActivityTest extends AppTest {
 

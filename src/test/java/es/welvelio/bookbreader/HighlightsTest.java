@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 and 7: highlights made on the page and the highlight list, in plain mode so that touches
+ * Highlights made on the page and the highlight list, in plain mode so that touches
  * reach the page text.
  */
 public class HighlightsTest extends AppTest {

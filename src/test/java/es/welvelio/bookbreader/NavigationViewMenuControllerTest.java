@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, the drawer, and job 11's banner and interstitial, in the reader.
+ * The drawer, and the banner and interstitial ads, in the reader.
  */
 public class NavigationViewMenuControllerTest extends AppTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: voice reading from the reader's speaker button.
+ * Voice reading from the reader's speaker button.
  */
 @Config(shadows = VoiceReadingTest.Engine.class)
 public class VoiceReadingTest extends AppTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the web screen as the app opens it (a RAW extra), and with a URL.
+ * The web screen as the app opens it (a RAW extra), and with a URL.
  */
 public class WebViewActivityTest extends AppTest {
 

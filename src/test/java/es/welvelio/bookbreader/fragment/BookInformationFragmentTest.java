@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 5: the book information panel, from the toolbar's chapters button.
+ * The book information panel, from the toolbar's chapters button.
  */
 public class BookInformationFragmentTest extends AppTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the reader settings sheet, from the toolbar's config button.
+ * The reader settings sheet, from the toolbar's config button.
  */
 public class ReadConfigFragmentTest extends AppTest {
 

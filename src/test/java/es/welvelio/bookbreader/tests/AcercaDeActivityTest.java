@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: a raw page shown as curl pages, one per screen height.
+ * A raw page shown as curl pages, one per screen height.
  */
 public class AcercaDeActivityTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: the popup that stands in for the selection menu.
+ * The popup that stands in for the selection menu.
  */
 public class ActionModePopupActivityTest extends AppTest {
 
