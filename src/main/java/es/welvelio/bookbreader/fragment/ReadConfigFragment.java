@@ -131,14 +131,14 @@ public class ReadConfigFragment extends BottomSheetDialogFragment implements Vie
         nightButton.setOnClickListener(this);
         // Font
         setFont(readerConfig.getFont());
-        andadaTextView.setCustomFont(1);
+        andadaTextView.setCustomFont(Constants.FONT_ANDADA);
         andadaTextView.setOnClickListener(this);
         loraTextView.setOnClickListener(this);
-        loraTextView.setCustomFont(3);
+        loraTextView.setCustomFont(Constants.FONT_LORA);
         latoTextView.setOnClickListener(this);
-        latoTextView.setCustomFont(2);
+        latoTextView.setCustomFont(Constants.FONT_LATO);
         ralewayTextView.setOnClickListener(this);
-        ralewayTextView.setCustomFont(4);
+        ralewayTextView.setCustomFont(Constants.FONT_RALEWAY);
         // Font size
         setFontSize(readerConfig.getFontSize());
         // Attached after setFontSize. onProgressChanged also ignores changes that do not come from
@@ -169,15 +169,14 @@ public class ReadConfigFragment extends BottomSheetDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        // Font ids: 1 andada, 2 lato, 3 lora, 4 raleway
         if (v.getId() == R.id.btn_font_andada) {
-            changeFont(1);
+            changeFont(Constants.FONT_ANDADA);
         } else if (v.getId() == R.id.btn_font_raleway) {
-            changeFont(4);
+            changeFont(Constants.FONT_RALEWAY);
         } else if (v.getId() == R.id.btn_font_lato) {
-            changeFont(2);
+            changeFont(Constants.FONT_LATO);
         } else if (v.getId() == R.id.btn_font_lora) {
-            changeFont(3);
+            changeFont(Constants.FONT_LORA);
         } else if (v.getId() == R.id.night_button) {
             changeNightMode(true);
         } else if (v.getId() == R.id.day_button) {
@@ -263,13 +262,13 @@ public class ReadConfigFragment extends BottomSheetDialogFragment implements Vie
     }
 
     /**
-     * Font ids 1 andada, 2 lato, 3 lora, 4 raleway. Any other id selects no label.
+     * A font id other than the four FONT_ constants selects no label.
      */
     private void setFont(int font) {
-        andadaTextView.setSelected(font == 1);
-        loraTextView.setSelected(font == 3);
-        latoTextView.setSelected(font == 2);
-        ralewayTextView.setSelected(font == 4);
+        andadaTextView.setSelected(font == Constants.FONT_ANDADA);
+        loraTextView.setSelected(font == Constants.FONT_LORA);
+        latoTextView.setSelected(font == Constants.FONT_LATO);
+        ralewayTextView.setSelected(font == Constants.FONT_RALEWAY);
         applyFontLabelsColor();
     }
 

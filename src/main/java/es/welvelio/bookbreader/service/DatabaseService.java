@@ -5,6 +5,7 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
+import es.welvelio.bookbreader.model.Constants;
 import es.welvelio.bookbreader.model.Highlight;
 import es.welvelio.bookbreader.service.dao.HighlightDao;
 
@@ -40,7 +41,7 @@ public class DatabaseService {
     private DatabaseService(Context context) {
         appDatabase =
                 Room.databaseBuilder(context,
-                        AppDatabase.class, "bookbreader").build();
+                        AppDatabase.class, Constants.DATABASENAME).build();
     }
 
     protected final AppDatabase getAppDatabase() {

@@ -1,6 +1,7 @@
 package es.welvelio.bookbreader.tests;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,9 +107,9 @@ public class AcercaDeActivity extends
     	takeViewScreenshot(webViewContent);
 
         Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        back.eraseColor(0xFFFFFFFF);
+        back.eraseColor(Color.WHITE);
         Bitmap both = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        both.eraseColor(0xFFFFFFFF);
+        both.eraseColor(Color.WHITE);
 
         // Front side shows the screenshot, back side is plain white.
         page.setTexture(Bitmap.createBitmap(bitmap), 1);

@@ -28,6 +28,7 @@ import java.lang.ref.SoftReference;
 import java.util.Hashtable;
 
 import es.welvelio.bookbreader.R;
+import es.welvelio.bookbreader.model.Constants;
 
 /**
  * Static helpers for fonts, theme colours, and orientation locking.
@@ -54,19 +55,19 @@ public class UiUtil {
     public static boolean setCustomFont(View view, Context ctx, int fontId) {
         String asset = null;
 
-        // Only ids 1 to 4 map to an asset. Any other id leaves asset null, so the call returns
-        // false and changes nothing.
+        // Only the four FONT_ ids map to an asset. Any other id leaves asset null, so the call
+        // returns false and changes nothing.
         switch (fontId) {
-            case 1:
+            case Constants.FONT_ANDADA:
                 asset = "font/andada_regular.otf";
                 break;
-            case 2:
+            case Constants.FONT_LATO:
                 asset = "font/lato_regular.ttf";
                 break;
-            case 3:
+            case Constants.FONT_LORA:
                 asset = "font/lora_regular.ttf";
                 break;
-            case 4:
+            case Constants.FONT_RALEWAY:
                 asset = "font/raleway_regular.ttf";
                 break;
             default:
@@ -223,11 +224,11 @@ public class UiUtil {
         int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         // ROTATION_0 corresponds to the device's default orientation
         // ROTATION_180 means the default orientation but upside down
-        int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = 8; // SDK9+ !!!
-        int SCREEN_ORIENTATION_REVERSE_PORTRAIT = 9; // SDK9+ !!!
+        int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE; // SDK9+ !!!
+        int SCREEN_ORIENTATION_REVERSE_PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT; // SDK9+ !!!
         // API 8 and below have no reversed constants, so the plain portrait and landscape values
         // are used instead.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             SCREEN_ORIENTATION_REVERSE_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             SCREEN_ORIENTATION_REVERSE_PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.os.Build;
 import android.support.annotation.ColorInt;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -55,7 +56,7 @@ public class BookBorderView extends View {
         paint.setColor(Color.BLACK);
     }
 
-    @TargetApi(21) public BookBorderView(Context context, @Nullable AttributeSet attrs,
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP) public BookBorderView(Context context, @Nullable AttributeSet attrs,
                           int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         paint = new Paint();

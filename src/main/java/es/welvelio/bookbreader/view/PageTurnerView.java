@@ -533,10 +533,10 @@ public class PageTurnerView extends RelativeLayout {
                 float brightnessBack;
                 if (nightMode) {
                     colorBack = Constants.COLORBACKGROUND_NIGHTMODE_ON;
-                    brightnessBack = -70;
+                    brightnessBack = Constants.BRIGHTNESSBACK_NIGHTMODE_ON;
                 } else {
                     colorBack = Constants.COLORBACKGROUND_NIGHTMODE_OFF;
-                    brightnessBack = 170;
+                    brightnessBack = Constants.BRIGHTNESSBACK_NIGHTMODE_OFF;
                 }
                 Bitmap snapshot = ImageUtil.printInCanvas(width, height, pageView, colorBack);
                 Bitmap front = Bitmap.createBitmap(snapshot);
