@@ -131,7 +131,7 @@ public abstract class AbstractWebViewBaseActivity extends AppCompatActivity
     public void onBackPressed()
     {
         // If the drawer is open, back closes it; otherwise back does the usual activity handling.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);

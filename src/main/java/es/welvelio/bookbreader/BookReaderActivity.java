@@ -163,7 +163,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
                         // For example, 40 characters at 25 ms each give a 1000 ms delay. If
                         // building or posting the delay throws, the turn falls back to happening
                         // when the phrase stops.
-                        int delay = new Double(Math.abs(endPagePosition - startCurrent) * speedRangeLength).intValue();
+                        int delay = (int) (Math.abs(endPagePosition - startCurrent) * speedRangeLength);
                         pageTurnerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -390,7 +390,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
      */
     private void showQuickLayer(@DrawableRes int i) {
         final View child = getLayoutInflater().inflate(R.layout.quick_layer, null);
-        ImageView imageView = (ImageView) child.findViewById(R.id.imageView);
+        ImageView imageView = child.findViewById(R.id.imageView);
         imageView.setImageDrawable(getResources().getDrawable(i));
         drawer.addView(child);
         child.animate().setDuration(1000)

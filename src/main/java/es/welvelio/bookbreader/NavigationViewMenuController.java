@@ -48,7 +48,7 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
         this.drawerLayout = drawerLayout;
         this.navigationView = navigationView;
 
-        ImageView im = (ImageView) this.navigationView.findViewById(R.id.nav_view_image_info);
+        ImageView im = this.navigationView.findViewById(R.id.nav_view_image_info);
 
         if (im != null)
         {
@@ -72,7 +72,7 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
         // Menu icon aplicacion
         try
         {
-            ImageView iv = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.iconAppMenu);
+            ImageView iv = navigationView.getHeaderView(0).findViewById(R.id.iconAppMenu);
 
             Drawable d = context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
             iv.setImageDrawable(d);
@@ -274,7 +274,7 @@ public class NavigationViewMenuController<T extends Activity> implements Navigat
         navigationView.setItemTextColor(csl);
         navigationView.setItemIconTintList(csl);
 
-        ImageView imageViewIcon = (ImageView) navigationView.findViewById(R.id.nav_view_image_info);
+        ImageView imageViewIcon = navigationView.findViewById(R.id.nav_view_image_info);
         // This assumes nav_view_image_info exists; unlike the constructor, there is no null check
         // here.
         imageViewIcon.setColorFilter(colorFont);

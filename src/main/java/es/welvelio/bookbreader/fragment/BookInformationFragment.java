@@ -120,14 +120,11 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
         } catch (EpubReaderServiceException e) {}
 
         bookpageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progress = -1;
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are handled; setCurrentPage itself calls setProgress, and
                 // handling that programmatic change would feed back into this listener.
                 if(fromUser) {
-                    this.progress = progress;
-
                     // The slider shows the 1-based page, so the 0-based page is progress - 1.
                     setCurrentPage(progress - 1);
                 }
@@ -192,8 +189,7 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
                 if(positionStart == currentChapter) {
-                    ((LinearLayoutManager)chaptersRecyclerVier.getLayoutManager())
-                            .scrollToPosition(currentChapter);
+                    chaptersRecyclerVier.getLayoutManager().scrollToPosition(currentChapter);
                 }
             }
         });
@@ -231,10 +227,10 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
         int pageToShow = currentPage + 1;
 
         bookpageSeekBar.setProgress(pageToShow);
-        pageNumberEditText.setText(new Integer(pageToShow).toString());
+        pageNumberEditText.setText(String.valueOf(pageToShow));
         // The "#" pattern rounds the percentage to a whole number. If totalPages is 0, the double
         // division gives infinity or NaN instead of throwing.
-        endPageTextView.setText(new DecimalFormat("#").format((double)(pageToShow)/(double)totalPages*100) + "% / "
+        endPageTextView.setText(new DecimalFormat("#").format((double) pageToShow / totalPages * 100) + "% / "
                 + totalPages);
 
         PageInfo pageInfo = PaginationService.getInstance(getContext())

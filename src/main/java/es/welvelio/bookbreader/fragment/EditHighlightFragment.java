@@ -207,8 +207,7 @@ public class EditHighlightFragment extends DialogFragment{
                 });
 
         AlertDialog dialog = builder.create();
-        setCompatDialogNightMode(dialog,
-                ConfigService.getInstance(context).getConfig().isNightMode());
+        setCompatDialogNightMode(dialog, isNightMode);
 
         dialog.show();
     }

@@ -37,7 +37,7 @@ public class AcercaDeActivity extends
 		total = Math.round(webViewContent.getContentHeight() * getResources().getDisplayMetrics().density);
 		// Rounds up so that a partial last screen still gets a page. For example, content 2500 px
 		// tall in a 1000 px view gives 3 pages.
-		pages = new Double(Math.ceil((double) total/height)).intValue();
+		pages = (int) Math.ceil((double) total / height);
 		takeViewScreenshot(view);
 		initCurlView();
 	}
@@ -108,8 +108,6 @@ public class AcercaDeActivity extends
 
         Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         back.eraseColor(Color.WHITE);
-        Bitmap both = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        both.eraseColor(Color.WHITE);
 
         // Front side shows the screenshot, back side is plain white.
         page.setTexture(Bitmap.createBitmap(bitmap), 1);

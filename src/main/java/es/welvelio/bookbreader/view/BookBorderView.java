@@ -114,10 +114,9 @@ public class BookBorderView extends View {
     }
 
     public void calculateLines(int stripedWidth) {
-        // Integer division truncates before the Double wrap; width 100, stripedWidth 20,
-        // separation 4 gives 20 lines. Before layout getWidth() is 0, so the result is negative
-        // and no lines are drawn.
-        this.lines = new Double((getWidth() - stripedWidth)/(this.separation)).intValue();
+        // Integer division truncates; width 100, stripedWidth 20, separation 4 gives 20 lines.
+        // Before layout getWidth() is 0, so the result is negative and no lines are drawn.
+        this.lines = (getWidth() - stripedWidth) / this.separation;
     }
 
     public int getLines() {

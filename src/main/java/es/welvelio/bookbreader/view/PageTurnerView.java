@@ -166,7 +166,7 @@ public class PageTurnerView extends RelativeLayout {
         int oldCurrentPage = currentPage;
         currentPage = newPage;
         if (pageInfo != null) {
-            currentPageInfo = pageProvider.getPage(newPage);
+            currentPageInfo = pageInfo;
             pageView.setPage(currentPageInfo);
             if (newPage != oldCurrentPage) {
                 // Posted so listeners run after the current layout or touch handling finishes. The
@@ -301,8 +301,8 @@ public class PageTurnerView extends RelativeLayout {
         // Reading progress as a fraction. For example, page 50 of 200 gives 0.25, and a 400 px
         // border gives a 100 px stripe. If getPageCount returns 0, the float division gives
         // Infinity or NaN, not an exception.
-        float porcentaje = ((float) currentPage / (float) totalPages);
-        int strippedWidth = new Double(Math.floor(bookBorderView.getWidth() * porcentaje)).intValue();
+        float porcentaje = ((float) currentPage / totalPages);
+        int strippedWidth = (int) Math.floor(bookBorderView.getWidth() * porcentaje);
         bookBorderView.setStripedWidth(strippedWidth);
         bookBorderView.setTranslationX(strippedWidth);
         // Moves the page frame left by the unread part of the border, so the frame and stripe move

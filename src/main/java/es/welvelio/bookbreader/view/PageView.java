@@ -273,7 +273,7 @@ public class PageView extends RelativeLayout {
         else{
             pageNumber = pageInfo.getPageNumber() + 1;
         }
-        pageNumberView.setText(new Integer(pageNumber).toString());
+        pageNumberView.setText(String.valueOf(pageNumber));
 
         spannableStringBuilder = new SpannableStringBuilder(pageInfo.getPageContent());
         for (Highlight h : this.pageInfo.getHighlights()) {

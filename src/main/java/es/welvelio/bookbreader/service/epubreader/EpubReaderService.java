@@ -156,8 +156,7 @@ public class EpubReaderService extends AbstractService {
         } else {
             sp = Html.fromHtml(htmlCapterContent);
         }
-        final CharSequence text = TextUtils.concat(sp);
-        return text;
+        return TextUtils.concat(sp);
     }
 
     /**
@@ -165,13 +164,11 @@ public class EpubReaderService extends AbstractService {
      * exception.
      */
     public String getLanguage() throws EpubReaderServiceException {
-        String lang = null;
         try {
-            lang = getBook().getMetadata().getLanguage();
+            return getBook().getMetadata().getLanguage();
         } catch (final Throwable th) {
             // TODO: Escribir el log.
             throw new EpubReaderServiceException(th);
         }
-        return lang;
     }
 }

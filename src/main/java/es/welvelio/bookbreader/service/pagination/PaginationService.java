@@ -17,7 +17,6 @@ import es.welvelio.bookbreader.service.epubreader.EpubReaderServiceException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Singleton that paginates every chapter on background tasks and then indexes pages globally. All
@@ -254,7 +253,6 @@ public class PaginationService extends AbstractService {
                 final List<Highlight> highlightList = pageInfo.getHighlights();
                 if (highlightList != null) {
                     highlightList.remove(highlight);
-                    highlightList.size();
                 }
             }
         }
@@ -264,8 +262,7 @@ public class PaginationService extends AbstractService {
     }
 
     public synchronized List<PageInfo> getPagesByHighLight(final Highlight highlight) {
-        Map<Long, List<PageInfo>> map = this.lastPaginationInfo.getHightLightsPageMap();
-        return map.get(highlight.getId());
+        return this.lastPaginationInfo.getHightLightsPageMap().get(highlight.getId());
 
     }
 
@@ -296,9 +293,7 @@ public class PaginationService extends AbstractService {
         }
 
 
-        PhraseInfo phrase = pageInfo.getChapterInfo().getPhrasesOffsetMap().get(key);
-
-        return phrase;
+        return pageInfo.getChapterInfo().getPhrasesOffsetMap().get(key);
 
     }
 

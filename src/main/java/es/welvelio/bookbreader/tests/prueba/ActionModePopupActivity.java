@@ -77,10 +77,10 @@ public class ActionModePopupActivity extends AppCompatActivity
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final NotifyingScrollView scroll = (NotifyingScrollView) findViewById(R.id.notifying_scroll_view);
+        final NotifyingScrollView scroll = findViewById(R.id.notifying_scroll_view);
         scroll.setScrollChangeListener(this);
 
-        yourTextView = (NotifyingSelectionTextView) findViewById(R.id.notifying_text_view);
+        yourTextView = findViewById(R.id.notifying_text_view);
         yourTextView.setText("hola que ase esto es una prueba");
         yourTextView.setSelectionChangeListener(this);
         // Replaces the system selection ActionMode, so only this popup appears.
