@@ -31,7 +31,7 @@ import es.welvelio.bookbreader.util.view.curl2.CurlView;
 
 /**
  * Hosts the static page view, the page-curl view and the progress border, and switches between
- * curl mode and plain mode with arrow buttons. Members whose names are odd are used as they stand.
+ * curl mode and plain mode with arrow buttons.
  */
 public class PageTurnerView extends RelativeLayout {
 

@@ -28,8 +28,6 @@ public class ReaderConfigChangeEvent {
     }
 
     public boolean isFontChange(){
-        // Compared with != so a font held as an object counts as changed when the instance
-        // differs, even if equal.
         return oldReaderConfig.getFont() != newReaderConfig.getFont();
     }
 
