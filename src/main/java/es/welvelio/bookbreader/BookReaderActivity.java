@@ -366,9 +366,7 @@ public class BookReaderActivity extends AppCompatActivity implements PaginationS
             @Override
             public void onConfigClick(ImageView v) {
                 ReadConfigFragment fragment = new ReadConfigFragment();
-                // The dialog tag is an opaque string. The dialog is never looked up by it in this
-                // class.
-                fragment.show(getSupportFragmentManager(), "afdasdfas");
+                fragment.show(getSupportFragmentManager(), "readConfig");
             }
 
             @Override

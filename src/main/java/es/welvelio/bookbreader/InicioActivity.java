@@ -139,7 +139,7 @@ public class InicioActivity extends AppCompatActivity
             }
         });
 
-        View.OnTouchListener mDelayHideTouchListener = new View.OnTouchListener()
+        View.OnTouchListener coverTouchListener = new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
@@ -149,7 +149,7 @@ public class InicioActivity extends AppCompatActivity
         };
 
 
-        coverView.setOnTouchListener(mDelayHideTouchListener);
+        coverView.setOnTouchListener(coverTouchListener);
 
         comenzarButton.setOnClickListener(new View.OnClickListener()
         {
@@ -198,30 +198,30 @@ public class InicioActivity extends AppCompatActivity
     {
         hide();
 
-        AnimationSet s = new AnimationSet(true);
+        AnimationSet coverAnimation = new AnimationSet(true);
 
 
         // The cover moves down by a quarter of its height; a view height of 800 px gives a 200 px
         // shift.
-        TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, coverView.getHeight() / 4.0f);
-        animation.setDuration(1000);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, coverView.getHeight() / 4.0f);
+        translateAnimation.setDuration(1000);
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f);
         scaleAnimation.setDuration(1000);
         scaleAnimation.setFillAfter(true);
 
-        FlipBookAnimation translate = new FlipBookAnimation(coverView);
+        FlipBookAnimation flipAnimation = new FlipBookAnimation(coverView);
 
-        translate.setFillAfter(true);
+        flipAnimation.setFillAfter(true);
         // The flip starts 400 ms into the one-second scale and move.
-        translate.setStartOffset(400);
+        flipAnimation.setStartOffset(400);
 
 
-        s.addAnimation(scaleAnimation);
-        s.addAnimation(animation);
-        s.addAnimation(translate);
+        coverAnimation.addAnimation(scaleAnimation);
+        coverAnimation.addAnimation(translateAnimation);
+        coverAnimation.addAnimation(flipAnimation);
 
-        s.setAnimationListener(new Animation.AnimationListener()
+        coverAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation animation)
@@ -243,9 +243,9 @@ public class InicioActivity extends AppCompatActivity
 
             }
         });
-        s.setFillAfter(true);
+        coverAnimation.setFillAfter(true);
 
-        coverView.startAnimation(s);
+        coverView.startAnimation(coverAnimation);
 
     }
 

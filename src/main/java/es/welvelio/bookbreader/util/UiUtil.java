@@ -43,11 +43,11 @@ public class UiUtil {
 
 
     public static void setCustomFont(View view,
-                                     Context ctx, AttributeSet attrs, int[] attributeSet, int fontId) {
-        TypedArray ta = ctx.obtainStyledAttributes(attrs, attributeSet);
+                                     Context ctx, AttributeSet attrs, int[] styleable, int fontAttributeIndex) {
+        TypedArray ta = ctx.obtainStyledAttributes(attrs, styleable);
         // The string is read before recycle. A missing attribute gives null, which setCustomFont
         // ignores.
-        String customFont = ta.getString(fontId);
+        String customFont = ta.getString(fontAttributeIndex);
         setCustomFont(view, ctx, customFont);
         ta.recycle();
     }

@@ -42,13 +42,13 @@ public class HighlightTinyView extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public HighlightTinyView(Context context, @Nullable AttributeSet attributeSet, int style) {
-        super(context, attributeSet, style);
+    public HighlightTinyView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public HighlightTinyView(Context context, AttributeSet attributeSet, int style, int style2) {
-        super(context, attributeSet, style, style2);
+    public HighlightTinyView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     /**

@@ -44,7 +44,7 @@ public class PageCurlView extends CurlView {
      * Copy of the last ACTION_DOWN, kept so it can be replayed to the curl once a scroll confirms
      * a page turn.
      */
-    private MotionEvent getMeDown;
+    private MotionEvent downEvent;
 
     /**
      * No-op default so callbacks can be made without null checks until a real listener is set.
@@ -181,7 +181,7 @@ public class PageCurlView extends CurlView {
         if (me.getAction() == MotionEvent.ACTION_DOWN) {
             // obtain copies the event because the framework may recycle the original after
             // dispatch.
-            getMeDown = MotionEvent.obtain(me);
+            downEvent = MotionEvent.obtain(me);
         }
 
         gestureDetector.onTouchEvent(me);
@@ -190,11 +190,11 @@ public class PageCurlView extends CurlView {
 
             // The stored down event is replayed only once, on the first event after scrolling
             // begins, so the curl starts where the finger went down.
-            if (getMeDown != null) {
+            if (downEvent != null) {
                 gestureListener.onInitTurningPage(getCurrentIndex());
-                super.onTouch(view, getMeDown);
+                super.onTouch(view, downEvent);
             }
-            getMeDown = null;
+            downEvent = null;
             super.onTouch(view, me);
         }
 

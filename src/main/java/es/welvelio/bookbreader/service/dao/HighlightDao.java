@@ -29,7 +29,7 @@ public interface HighlightDao {
      * Returns the new row id.
      */
     @Insert
-    long insert(Highlight users);
+    long insert(Highlight highlight);
 
     /**
      * Ids come back in the same order as the input list.
@@ -38,7 +38,7 @@ public interface HighlightDao {
     List<Long> insertAll(List<Highlight> list);
 
     @Delete
-    void delete(Highlight user);
+    void delete(Highlight highlight);
 
     @Update
     void update(Highlight highlight);

@@ -195,10 +195,10 @@ public class HighlightDao_Impl implements HighlightDao {
     }
 
     @Override
-    public void delete(Highlight user) {
+    public void delete(Highlight highlight) {
         __db.beginTransaction();
         try {
-            __deletionAdapterOfHighlight.handle(user);
+            __deletionAdapterOfHighlight.handle(highlight);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
