@@ -80,7 +80,7 @@ public class ChapterRecyclerViewAdapter extends RecyclerView.Adapter<ChapterRecy
 
         ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.chapter_title);
+            titleView = view.findViewById(R.id.chapter_title);
         }
     }
 
