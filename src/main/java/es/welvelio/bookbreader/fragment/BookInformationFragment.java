@@ -234,7 +234,7 @@ public class BookInformationFragment extends Fragment implements ChapterRecycler
                 + totalPages);
 
         PageInfo pageInfo = PaginationService.getInstance(getContext())
-                .getPage(page);
+                .getPage(currentPage);
         // getPage must return a page with chapter info for every index reached here, or this line
         // throws.
         ChapterInfo chapterInfo = pageInfo.getChapterInfo();
